@@ -163,7 +163,7 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
 	
 	public void onStop() {
 		if (_provider != null) {
-			_provider.onStart();
+			_provider.onStop();
 		}
 	}
 	
