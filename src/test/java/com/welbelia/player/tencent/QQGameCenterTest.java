@@ -35,6 +35,14 @@ public class QQGameCenterTest extends PlayerTestCase
 		idle(0);
 	}
 
+	/** Runs the posted call, then checks its metric and what reached the SDK. */
+	private static void assertReached(String metric, String sdkCall)
+	{
+		idle(0);
+		assertTrue(log("GSMetrics").contains(metric));
+		assertTrue(log("WebNet").contains(sdkCall));
+	}
+
 	/** Billing answers paid only here, through the stand-in's private switch. */
 	private static void setPaid(boolean paid) throws Exception
 	{
@@ -57,9 +65,7 @@ public class QQGameCenterTest extends PlayerTestCase
 	{
 		start(null);
 		gameCenter.LaunchGameCenter(5);
-		idle(0);
-		assertTrue(log("GSMetrics").contains("launchService qqgamecenter web 5"));
-		assertTrue(log("WebNet").contains("StartWeb 5"));
+		assertReached("launchService qqgamecenter web 5", "StartWeb 5");
 	}
 
 	@Test
@@ -67,9 +73,7 @@ public class QQGameCenterTest extends PlayerTestCase
 	{
 		start(null);
 		gameCenter.PostScore(3, 1200);
-		idle(0);
-		assertTrue(log("GSMetrics").contains("postScore qqgamecenter 3"));
-		assertTrue(log("WebNet").contains("UpdateScore 3 1200"));
+		assertReached("postScore qqgamecenter 3", "UpdateScore 3 1200");
 	}
 
 	@Test
@@ -77,9 +81,7 @@ public class QQGameCenterTest extends PlayerTestCase
 	{
 		start(null);
 		gameCenter.UnlockAchievement(8);
-		idle(0);
-		assertTrue(log("GSMetrics").contains("updateAchievement qqgamecenter 8"));
-		assertTrue(log("WebNet").contains("UpdateAchievement 8"));
+		assertReached("updateAchievement qqgamecenter 8", "UpdateAchievement 8");
 	}
 
 	@Test
