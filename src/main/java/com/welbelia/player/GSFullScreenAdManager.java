@@ -1,5 +1,6 @@
 package com.welbelia.player;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -206,10 +207,10 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
 	{
 		public void callback(GSHttpResult result) 
 		{
-			// Any status below 400 replaces the saved file (mode 0) with the response body.
+			// Any status below 400 replaces the saved file (private mode) with the response body.
 			if (result.status < 400) {
 				try {
-					FileOutputStream os = GSPlayerActivity.Instance.openFileOutput("adproviders.json", 0);
+					FileOutputStream os = GSPlayerActivity.Instance.openFileOutput("adproviders.json", Context.MODE_PRIVATE);
 					os.write(result.body.getBytes());
 				} catch (Exception e) {
 					// nothing to do
