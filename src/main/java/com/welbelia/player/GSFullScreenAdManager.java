@@ -209,8 +209,7 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
 		{
 			// Any status below 400 replaces the saved file (private mode) with the response body.
 			if (result.status < 400) {
-				try {
-					FileOutputStream os = GSPlayerActivity.Instance.openFileOutput("adproviders.json", Context.MODE_PRIVATE);
+				try (FileOutputStream os = GSPlayerActivity.Instance.openFileOutput("adproviders.json", Context.MODE_PRIVATE)) {
 					os.write(result.body.getBytes());
 				} catch (Exception e) {
 					// nothing to do
